@@ -3,6 +3,7 @@ package com.ixriRen.tagReader.di.component;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.support.v7.app.AppCompatActivity;
 
 import com.birbit.android.jobqueue.JobManager;
 import com.ixriRen.tagReader.HttpManager;
@@ -67,7 +68,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     this.nfcManagerProvider = NfcManager_Factory.create(nfcManagerMembersInjector, activityProvider);
     // noOp: no members are injected for ParentActivity's supertype; only the NfcManager provider
     // is applied.
-    this.parentActivityMembersInjector = ParentActivity_MembersInjector.create(MembersInjectors.<ParentActivity>noOp(), nfcManagerProvider);
+    this.parentActivityMembersInjector = ParentActivity_MembersInjector.create(MembersInjectors.<AppCompatActivity>noOp(), nfcManagerProvider);
     // Each factory below captures the ServerComponent once and forwards every get() without
     // caching. A null from it fails at once with NullPointerException.
     this.contextProvider = new Factory<Context>() {

@@ -1,6 +1,7 @@
 package com.ixriRen.tagReader.di.component;
 
 import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.ixriRen.tagReader.HttpManager;
 import com.ixriRen.tagReader.HttpManager_Factory;
@@ -53,7 +54,7 @@ public final class DaggerMainComponent implements MainComponent {
     this.httpManagerProvider = HttpManager_Factory.create(activityProvider);
     this.nfcManagerMembersInjector = NfcManager_MembersInjector.create(httpManagerProvider);
     this.nfcManagerProvider = NfcManager_Factory.create(nfcManagerMembersInjector, activityProvider);
-    this.parentActivityMembersInjector = ParentActivity_MembersInjector.create(MembersInjectors.<ParentActivity>noOp(), nfcManagerProvider);
+    this.parentActivityMembersInjector = ParentActivity_MembersInjector.create(MembersInjectors.<AppCompatActivity>noOp(), nfcManagerProvider);
     // MainActivity's injection is exactly ParentActivity's: the fields declared on ParentActivity
     // receive an NfcManager.
     this.mainActivityMembersInjector = MembersInjectors.delegatingTo(parentActivityMembersInjector);
