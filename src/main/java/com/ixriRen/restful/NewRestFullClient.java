@@ -89,6 +89,7 @@ public class NewRestFullClient {
             if (body !=null && body.trim()!=""){
                 // The fixed length must equal the bytes the PrintWriter writes. Both use the
                 // platform default charset, so multi-byte characters are counted as bytes.
+                conn.setDoOutput(true);
                 conn.setFixedLengthStreamingMode(body.getBytes().length);
                 PrintWriter out = new PrintWriter(conn.getOutputStream());
                 out.print(body);

@@ -76,6 +76,7 @@ public class NewRestFullClientFromImag {
 
             // Send parameter
             if (body !=null && body.trim()!=""){
+                conn.setDoOutput(true);
                 conn.setFixedLengthStreamingMode(body.getBytes().length);
                 PrintWriter out = new PrintWriter(conn.getOutputStream());
                 out.print(body);

@@ -97,11 +97,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
           @Override
           public String get() {
-            String provided = module.androidId();
-            if (provided == null) {
-              throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
-            }
-            return provided;
+            // @Nullable provision: a device without an id gives null.
+            return module.androidId();
           }
         });
     this.ei_tagApplicationMembersInjector = Ei_tagApplication_MembersInjector.create(MembersInjectors.<Application>noOp(), androidIdProvider);
