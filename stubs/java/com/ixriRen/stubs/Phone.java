@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +97,22 @@ public class Phone {
         // Android pauses a singleTop activity in front, hands it the intent and resumes it.
         controller.pause().newIntent(intent).resume();
         idle(1000);
+    }
+
+    /** The line of the sample tag file (stubs/data/sample-tags.tsv) whose name is given. */
+    public static String sampleTag(String name) throws IOException {
+        for (String line : Files.readAllLines(new File("stubs/data/sample-tags.tsv").toPath(), StandardCharsets.UTF_8)) {
+            if (line.startsWith(name + "\t")) {
+                return line;
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** Taps the toolbar menu item with the given id. */
+    public static void menu(Activity activity, int id) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        idle(100);
     }
 
     /** Lets the phone's clock run on, and the app's work with it. */
