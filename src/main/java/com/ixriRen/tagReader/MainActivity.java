@@ -165,7 +165,6 @@ public class MainActivity extends ParentActivity {
         fragmentContainer.setVisibility(View.GONE);
         tabLayout.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.VISIBLE);
-        viewPager.setAdapter(null);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.getTabAt(0).select();
         setImagButtonVisible(true);

@@ -67,9 +67,10 @@ public class TapTagTest {
         assertEquals("Protected designation of origin, certificate 2024/118.", FragmentDiploma.mTextViewDiploma.getText().toString());
         assertNotNull(FragmentDiploma.mImageViewDiploma.getDrawable());
 
-        tap("unknown");
-        assertTrue(FragmentAuthenticity.mTextViewAuth.isShown());
-        assertPanel(R.string.notFound, R.drawable.red_gradiante);
+        tap("tamper-closed");
+        assertEquals("04A1B2C3D4E581", server.lastReadRequest.get("idTag").getAsString());
+        Phone.idle(2000);
+        assertEquals("Red wine, 750 ml, vintage 2019.", FragmentProductInformation.mTextView_infoText.getText().toString());
     }
 
     @Test
