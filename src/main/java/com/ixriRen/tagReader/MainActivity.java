@@ -3,6 +3,7 @@ package com.ixriRen.tagReader;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -59,8 +60,6 @@ public class MainActivity extends ParentActivity {
 
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragmentContainer, mFragmentAuthenticity)
-                .add(R.id.fragmentContainer, mFragmentSettings)
-                .hide(mFragmentSettings)
                 .commit();
     }
 
@@ -85,7 +84,11 @@ public class MainActivity extends ParentActivity {
                 return true;
             case R.id.action_settings:
                 setTabLayoutScanMode();
-                getSupportFragmentManager().beginTransaction().hide(mFragmentAuthenticity).show(mFragmentSettings).commit();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().hide(mFragmentAuthenticity);
+                // Added on first use, so that its spinner starts from the location type stored by then.
+                if (!mFragmentSettings.isAdded())
+                    transaction.add(R.id.fragmentContainer, mFragmentSettings);
+                transaction.show(mFragmentSettings).commit();
                 return true;
             case R.id.action_about:
                 startActivity(new Intent(this, AboutActivity.class));

@@ -88,8 +88,9 @@ public class SettingsTest {
     @Test
     public void locationSpinnerStoresTypeAndGreysGpsWithoutIt() {
         setGps(false);
+        activity.setStatusLocation(1);
         Phone.menu(activity, R.id.action_settings);
-        select(1);
+        assertEquals(1, ((Spinner) activity.findViewById(R.id.choseLocationMode)).getSelectedItemPosition());
         assertEquals(1, activity.getStatusLocation());
         select(0);
         assertEquals(0, activity.getStatusLocation());
