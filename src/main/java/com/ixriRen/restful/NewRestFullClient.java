@@ -87,9 +87,9 @@ public class NewRestFullClient {
 
             // Send parameter
             if (body !=null && body.trim()!=""){
+                conn.setDoOutput(true);
                 // The fixed length must equal the bytes the PrintWriter writes. Both use the
                 // platform default charset, so multi-byte characters are counted as bytes.
-                conn.setDoOutput(true);
                 conn.setFixedLengthStreamingMode(body.getBytes().length);
                 PrintWriter out = new PrintWriter(conn.getOutputStream());
                 out.print(body);
