@@ -1,8 +1,8 @@
 package com.ixriRen.stubs;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
-import android.support.v7.app.AlertDialog;
 
 import com.ixriRen.tagReader.MainActivity;
 import com.ixriRen.tagReader.R;
@@ -37,10 +37,9 @@ public class StartApp {
             MainActivity activity = controller.get();
             Phone.show(activity, "00-start");
 
-            AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+            Dialog question = ShadowDialog.getLatestDialog();
             if (question != null && question.isShowing()) {
-                question.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-                Phone.idle(100);
+                Phone.pressDialogButton(DialogInterface.BUTTON_NEUTRAL);
             }
 
             int step = 1;

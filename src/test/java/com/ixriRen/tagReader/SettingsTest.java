@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -181,8 +180,7 @@ public class SettingsTest {
             }
         });
         try {
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            Phone.idle(100);
+            Phone.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
             fail("the process should end");
         } catch (SecurityException exit) {
             assertEquals("exit 0", exit.getMessage());

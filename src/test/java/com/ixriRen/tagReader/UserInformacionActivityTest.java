@@ -2,7 +2,6 @@ package com.ixriRen.tagReader;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -57,11 +56,6 @@ public class UserInformacionActivityTest {
 
     private static boolean dialogShows(UserInformacionActivity activity, int title) {
         return Phone.screenTexts(activity).contains(activity.getString(title));
-    }
-
-    private static void pressPositive() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Phone.idle(100);
     }
 
     @Test
@@ -121,7 +115,7 @@ public class UserInformacionActivityTest {
         activity = open();
         click(activity, R.id.bReset);
         assertTrue(dialogShows(activity, R.string.displayPopUpWhishToResetUserInformacion_titleText));
-        pressPositive();
+        Phone.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new UserInformacion(activity).hasData());
     }
 
@@ -136,7 +130,7 @@ public class UserInformacionActivityTest {
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertTrue(dialogShows(activity, R.string.displayPopUpLeaveWithOutSave_titleText));
-        pressPositive();
+        Phone.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
     }
 
