@@ -155,7 +155,7 @@ public class UserInformacionActivity extends AppCompatActivity {
     }// Method :: loadUserData()
 
     private void checkIfDisclamerIsNeeded(){
-        if(userInformacion==null){
+        if(!userInformacion.hasData()){
             displayPopUpUserDataAboutOnStart();//Prompt information regarding the use of individual data of the user | Display: Not allowed to go back until unsure that the user is informed and accepts the terms.
         }// if
     }// Method :: checkIfDisclamerIsNeeded()

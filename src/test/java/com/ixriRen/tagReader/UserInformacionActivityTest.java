@@ -59,16 +59,25 @@ public class UserInformacionActivityTest {
     }
 
     @Test
-    public void savedDetailsShowAgainAndGoOutWithTheNextTag() throws Exception {
+    public void noticeOnlyWithoutDetailsThenSavedDetailsShowAgainAndGoOutWithTheNextTag() throws Exception {
         ValidationServer server = new ValidationServer(new File("stubs/data/known-tags.tsv"));
         Phone.useValidationServer(server);
         try {
             UserInformacionActivity activity = open();
+            assertTrue(dialogShows(activity, R.string.displayPopUpUserDataAddAbout_titleText));
+            Phone.pressDialogButton(DialogInterface.BUTTON_NEUTRAL);
+            assertTrue(activity.isFinishing());
+
+            activity = open();
+            Phone.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+            assertFalse(activity.isFinishing());
             fill(activity, "Ana", "Silva", "ana@example.com", "912345678");
             click(activity, R.id.bSave);
             assertTrue(activity.isFinishing());
 
-            assertEquals("Silva", ((EditText) open().findViewById(R.id.userEditNameLastText)).getText().toString());
+            activity = open();
+            assertFalse(dialogShows(activity, R.string.displayPopUpUserDataAddAbout_titleText));
+            assertEquals("Silva", ((EditText) activity.findViewById(R.id.userEditNameLastText)).getText().toString());
 
             Phone.tap(main, Phone.sampleTag("genuine"));
             JsonObject request = server.lastReadRequest;
@@ -137,6 +146,7 @@ public class UserInformacionActivityTest {
     @Test
     public void aboutButtonShowsTheDataUsePopup() {
         UserInformacionActivity activity = open();
+        Phone.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         click(activity, R.id.bAbout);
         assertTrue(dialogShows(activity, R.string.displayPopUpUserDataAddAbout_titleText));
     }
