@@ -21,7 +21,8 @@ import java.util.Map;
  * HTTP server on 127.0.0.1 answering the app's POST lertag, getimagitem and getimagdip from a data
  * file of known tags (see stubs/data/known-tags.tsv). A known tag whose chip signature matches is
  * genuine, a known tag with another signature is not, an unknown tag is answered 451 and a body
- * that isn't a tag 400.
+ * that isn't a tag 400. Each known item says whether it is a product (isNotProduct), and may have
+ * no certificate: getimagdip then answers 404.
  */
 public class ValidationServer {
 
@@ -84,14 +85,18 @@ public class ValidationServer {
                 out.addProperty("infoUrl", genuine ? known[3] : "");
                 out.addProperty("CertificadoText", genuine ? known[4] : "");
                 out.addProperty("CertificadoImage", genuine ? known[6] : "");
-                out.addProperty("isNotProduct", false);
+                out.addProperty("isNotProduct", "no".equals(known[7]));
                 answer(exchange, 200, "application/json; charset=UTF-8", out.toString().getBytes(StandardCharsets.UTF_8));
                 break;
             case "getimagitem":
                 answer(exchange, 200, "image/png", Files.readAllBytes(new File(dataDir, known[5]).toPath()));
                 break;
             case "getimagdip":
-                answer(exchange, 200, "image/png", Files.readAllBytes(new File(dataDir, known[6]).toPath()));
+                if (known[6].isEmpty()) {
+                    answer(exchange, 404, null, new byte[0]);
+                } else {
+                    answer(exchange, 200, "image/png", Files.readAllBytes(new File(dataDir, known[6]).toPath()));
+                }
                 break;
             default:
                 answer(exchange, 404, null, new byte[0]);

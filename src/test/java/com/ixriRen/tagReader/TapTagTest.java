@@ -1,6 +1,9 @@
 package com.ixriRen.tagReader;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.ixriRen.stubs.Phone;
@@ -54,6 +57,11 @@ public class TapTagTest {
         assertEquals(background, shadowOf(activity.findViewById(R.id.Frag_layout).getBackground()).getCreatedFromResId());
     }
 
+    /** The bitmap an image view shows: setImageBitmap(null) still sets a drawable, without one. */
+    private static Bitmap bitmap(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
     @Test
     public void genuineTagShowsGreenPanelThenProductAndCertificate() throws Exception {
         tap("genuine");
@@ -62,10 +70,10 @@ public class TapTagTest {
         Phone.idle(2000);
         assertTrue(activity.findViewById(R.id.viewPager).isShown());
         assertEquals("Extra virgin olive oil, 500 ml, harvest 2024.", FragmentProductInformation.mTextView_infoText.getText().toString());
-        assertNotNull(FragmentProductInformation.mImageView_infoImage.getDrawable());
+        assertNotNull(bitmap(FragmentProductInformation.mImageView_infoImage));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_infoUrl).getVisibility());
         assertEquals("Protected designation of origin, certificate 2024/118.", FragmentDiploma.mTextViewDiploma.getText().toString());
-        assertNotNull(FragmentDiploma.mImageViewDiploma.getDrawable());
+        assertNotNull(bitmap(FragmentDiploma.mImageViewDiploma));
 
         tap("tamper-closed");
         assertEquals("04A1B2C3D4E581", server.lastReadRequest.get("idTag").getAsString());
@@ -81,6 +89,29 @@ public class TapTagTest {
 
         tap("tamper-closed");
         assertPanel(R.string.auth_authentic_product_close, R.drawable.green_gradiante);
+    }
+
+    @Test
+    public void itemsThatAreNotProductsAreWordedByCertificateAndTamperStatus() throws Exception {
+        tap("not-product");
+        assertPanel(R.string.auth_authentic, R.drawable.green_gradiante);
+        Phone.idle(2000);
+
+        tap("not-product-no-certificate");
+        assertPanel(R.string.product_found, R.drawable.green_gradiante);
+        Phone.idle(2000);
+        assertTrue(activity.findViewById(R.id.viewPager).isShown());
+        assertNull(bitmap(FragmentDiploma.mImageViewDiploma));
+
+        tap("not-product-other-signature");
+        assertPanel(R.string.auth_not_found, R.drawable.red_gradiante);
+
+        tap("not-product-tamper-open");
+        assertPanel(R.string.auth_authentic_open, R.drawable.yellow_gradiante);
+        Phone.idle(2000);
+
+        tap("not-product-tamper-closed");
+        assertPanel(R.string.auth_authentic_close, R.drawable.green_gradiante);
     }
 
     @Test
