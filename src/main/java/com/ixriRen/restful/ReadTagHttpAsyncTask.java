@@ -74,7 +74,7 @@ public class ReadTagHttpAsyncTask extends AsyncTask<String, Void, Integer> {
 
                 } catch (Exception e)
                 {
-                    Log.e("Erro Post", e.getMessage());
+                    Log.e("Erro Post", String.valueOf(e.getMessage()));
 
                     UIHelper.runOnUiThread(() -> {
                         this.httpManager.getMainActivity().mFragmentAuthenticity.updateGenuineState(null);

@@ -79,7 +79,7 @@ public class HttpWsValidationListTask extends AsyncTask<String, Void, Integer> {
             try {
                 httpManager.setListOfValidationURLs(receivedInfo);
             } catch (Exception e) {
-                Log.e("On Post Execute Fail!", e.getStackTrace().toString());
+                Log.e("On Post Execute Fail!", Log.getStackTraceString(e));
             }
         }
 

@@ -15,6 +15,8 @@ import com.ixriRen.tagReader.DebugSettings.DebugSettings;
 import com.ixriRen.tagReader.Models.NfcTag;
 import com.google.gson.Gson;
 
+import java.util.Arrays;
+
 import javax.inject.Inject;
 
 /** Class responsible for handling NFC transactions and returns the produced NDEF */
@@ -172,7 +174,7 @@ public class NfcManager {
               }
               else{
 
-                if(nfcTag.getTagId() != "" && nfcTag.getTagNxpSign() == "")
+                if(!"".equals(nfcTag.getTagId()) && "".equals(nfcTag.getTagNxpSign()))
                 {
                   if(DebugSettings.debugLogMod && DebugSettings.debugMode)
                     Log.d("Nfc Tag","Erro de meia leitura");
@@ -260,7 +262,7 @@ public class NfcManager {
       // already set are kept, and the method returns false.
       Tag tagFromIntent = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
       if (tagFromIntent != null) {
-        mTagTechList = tagFromIntent.getTechList().toString();
+        mTagTechList = Arrays.toString(tagFromIntent.getTechList());
         mTagNxpSignature =
             NfcTag.transceive(tagFromIntent, new byte[] {(byte) 0x3C, (byte) 0x00});
 

@@ -480,6 +480,14 @@ public abstract class ParentActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The location settings screen, started for a result, answers here; its branch is below.
+        if (requestCode == CallToLocationSettings)
+            onRequestPermissionsResult(requestCode, new String[0], new int[0]);
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The request counts as denied only when both fine and coarse location are missing; in
         // that case noLocation is set.

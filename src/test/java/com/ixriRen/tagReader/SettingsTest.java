@@ -1,12 +1,16 @@
 package com.ixriRen.tagReader;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -158,6 +162,31 @@ public class SettingsTest {
         activity.setStatusLocation(-1);
         controller.pause().resume();
         assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void returningFromLocationSettingsClearsTheLockAndStartsLocation() {
+        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.setStatusLocation(1);
+        shadowOf(locationManager).setLocationEnabled(false);
+        controller.pause().resume();
+        AlertDialog behind = (AlertDialog) ShadowDialog.getLatestDialog();
+        controller.pause().resume();
+        Phone.pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(activity.isOnResumeLock);
+
+        behind.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.idle(100);
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        shadowOf(locationManager).setLocationEnabled(true);
+        controller.pause();
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        controller.resume();
+        assertFalse(activity.isOnResumeLock);
+        assertFalse(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

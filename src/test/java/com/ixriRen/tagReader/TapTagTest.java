@@ -2,6 +2,9 @@ package com.ixriRen.tagReader;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -11,6 +14,7 @@ import com.ixriRen.stubs.ValidationServer;
 import com.ixriRen.tagReader.Fragments.FragmentAuthenticity;
 import com.ixriRen.tagReader.Fragments.FragmentDiploma;
 import com.ixriRen.tagReader.Fragments.FragmentProductInformation;
+import com.ixriRen.tagReader.Models.NfcTag;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,6 +139,9 @@ public class TapTagTest {
         tap("taken-away");
         assertPanel(R.string.incomplite_read, R.drawable.red_gradiante);
         assertNull(server.lastReadRequest);
+
+        Tag withoutNfcA = Tag.createMockTag(new byte[]{4}, new int[]{TagTechnology.NFC_B}, new Bundle[]{new Bundle()}, 1L);
+        assertEquals("", NfcTag.transceive(withoutNfcA, new byte[]{0x60}));
     }
 
     @Test
@@ -143,6 +150,7 @@ public class TapTagTest {
 
         JsonObject request = server.lastReadRequest;
         assertEquals("04A1B2C3D4E581", request.get("idTag").getAsString());
+        assertEquals("[android.nfc.tech.NfcA]", activity.nfcManager.getmTagTechList());
         assertEquals("A0B1C2D3E4F5061728394A5B6C7D8E9FA0B1C2D3E4F5061728394A5B6C7D8E9F", request.get("idNxpTag").getAsString());
         assertEquals("0004040201001103", request.get("versaoDaTag").getAsString());
         assertEquals("https://www.example.com/t/04A1B2C3D4E581", request.get("uriDoServidor").getAsString());

@@ -54,14 +54,14 @@ public class ixriRenConvert {
 
     /**
      * Reads two hex characters per byte, e.g. "0AFF" gives {0x0A, (byte)0xFF}. An odd length is
-     * padded by one character so the pair loop never reads past the end.
+     * padded with a trailing 0 so the pair loop never reads past the end.
      */
     public static byte[] hexStringToByteArray(String hexString)
     {
         int i = hexString.length();
         if (i % 2 != 0)
         {
-            hexString += " ";
+            hexString += "0";
             ++i;
         }
         byte[] bytes = new byte[i / 2];

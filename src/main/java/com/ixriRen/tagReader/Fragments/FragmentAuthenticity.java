@@ -41,6 +41,8 @@ public class FragmentAuthenticity extends Fragment {
 
     private LinearLayout Frag_layout;
 
+    private ToneGenerator toneGen;
+
     public FragmentAuthenticity() {
     }
 
@@ -54,6 +56,13 @@ public class FragmentAuthenticity extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (toneGen != null)
+            toneGen.release();
     }
 
     @Override
@@ -185,14 +194,16 @@ public class FragmentAuthenticity extends Fragment {
     }
 
     private void soundOk() {
-        // A new ToneGenerator is built on every call, at maximum volume on the notification
-        // stream.
-        ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+        // One ToneGenerator, built on the first call at maximum volume on the notification
+        // stream, plays every tone until onDestroy releases it.
+        if (toneGen == null)
+            toneGen = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
         toneGen.startTone(44);
     }
 
     private void soundNoc() {
-        ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+        if (toneGen == null)
+            toneGen = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
         toneGen.startTone(41);
 
     }

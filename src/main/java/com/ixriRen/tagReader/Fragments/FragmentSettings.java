@@ -64,6 +64,15 @@ public class FragmentSettings extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A new view gets its own debug tool views from initPopUpDebugTool.
+        popupDebugLayOut = null;
+        textIdOfPopup = null;
+        callPopup = null;
+    }
+
     private void initPopUpDebugTool(View rootView) {
         // Runs only when both debug flags are on; otherwise the layout's own visibility for these
         // views stays as it is.

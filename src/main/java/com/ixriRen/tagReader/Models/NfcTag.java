@@ -223,7 +223,8 @@ public class NfcTag implements Serializable {
                 // Closing in finally frees the tag after every attempt; a close failure discards
                 // any reply already read.
                 try {
-                    mNfcA.close();
+                    if (mNfcA != null)
+                        mNfcA.close();
                 } catch (IOException ex) {
                     response = "";
                 }
