@@ -108,7 +108,7 @@ public class HttpManager {
 
         mURL_LER_TAG = mURL_BASE + Validation.RESTFUL_READ_TAG;
 
-        String urlPovoada = NewRestFullClient.getHttpMethodRequest(NewRestFullClient.REQUEST_METHOD.POST);
+        String httpMethod = NewRestFullClient.getHttpMethodRequest(NewRestFullClient.REQUEST_METHOD.POST);
 
         LeituraTagInModel leituraTagInModel = new LeituraTagInModel(nfcTag);
         leituraTagInModel.setUserInformacion(new UserInformacion(activity));
@@ -119,7 +119,7 @@ public class HttpManager {
         ReadTagHttpAsyncTask readTagHttpAsyncTask = new ReadTagHttpAsyncTask(this, activity.getContext());
         // Credentials are whatever the last getValidationFromAPI built, or empty if it has not run
         // yet.
-        readTagHttpAsyncTask.execute(mURL_LER_TAG, mBase64EncodedCredentials, urlPovoada, jsonTag);
+        readTagHttpAsyncTask.execute(mURL_LER_TAG, mBase64EncodedCredentials, httpMethod, jsonTag);
 
     }
 

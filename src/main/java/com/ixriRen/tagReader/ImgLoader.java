@@ -64,12 +64,12 @@ public class ImgLoader {
         String jsonTag = leituraTagInModel.parseObjToString();
 
         // The image calls send empty credentials.
-        String mBase64EncodedCredentials = "";
+        String base64EncodedCredentials = "";
 
         NewImageItemLoadTaskInfo newImageItemLoadTaskInfo = new NewImageItemLoadTaskInfo(validation.getInfoImage(), activity);
         // Parameters are the URL, the credentials, the HTTP method string and the JSON body of the
         // tag. doInBackground reads them in that order.
-        newImageItemLoadTaskInfo.execute(url, mBase64EncodedCredentials, httpMethod, jsonTag);
+        newImageItemLoadTaskInfo.execute(url, base64EncodedCredentials, httpMethod, jsonTag);
 
     }
 
@@ -88,10 +88,10 @@ public class ImgLoader {
         LeituraTagInModel leituraTagInModel = new LeituraTagInModel(nfcTag);
         String jsonTag = leituraTagInModel.parseObjToString();
 
-        String mBase64EncodedCredentials = "";
+        String base64EncodedCredentials = "";
 
         NewImageDiplomaLoadTaskInfo newImageDiplomaLoadTaskInfo = new NewImageDiplomaLoadTaskInfo(validation.getCertificadoImage(), activity);
-        newImageDiplomaLoadTaskInfo.execute(url, mBase64EncodedCredentials, httpMethod, jsonTag);
+        newImageDiplomaLoadTaskInfo.execute(url, base64EncodedCredentials, httpMethod, jsonTag);
 
     }
 
@@ -114,9 +114,9 @@ public class ImgLoader {
         protected Integer doInBackground(String... params) {
             String url = params[0];
             String base64EncodedCredentials = params[1];
-            String formParams = params[2];
+            String requestMethod = params[2];
             String body = params[3];
-            Result result = new NewRestFullClientFromImag().doPost(url, base64EncodedCredentials, formParams, body, "application/json", "application/json");
+            Result result = new NewRestFullClientFromImag().doPost(url, base64EncodedCredentials, requestMethod, body, "application/json", "application/json");
             if (result.isFailed() || !result.isRes()) {
                 return 0;
             } else {
@@ -162,9 +162,9 @@ public class ImgLoader {
         protected Integer doInBackground(String... params) {
             String url = params[0];
             String base64EncodedCredentials = params[1];
-            String formParams = params[2];
+            String requestMethod = params[2];
             String body = params[3];
-            Result result = new NewRestFullClientFromImag().doPost(url, base64EncodedCredentials, formParams, body, "application/json", "application/json");
+            Result result = new NewRestFullClientFromImag().doPost(url, base64EncodedCredentials, requestMethod, body, "application/json", "application/json");
             if (result.isFailed() || !result.isRes()) {
                 return 0;
             } else {
