@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.ixriRen.misc.Result;
 import com.ixriRen.tagReader.HttpManager;
 import com.ixriRen.tagReader.R;
 import com.ixriRen.tagReader.UIHelper;
@@ -19,7 +20,7 @@ public class ReadTagHttpAsyncTask extends AsyncTask<String, Void, Integer> {
     private static final String TAG = "HttpAsyncTask";
     private HttpManager httpManager;
     private final Context context;
-    private com.ixriRen.misc.Result resultOfCall;
+    private Result resultOfCall;
     private static int BadRequestCode = 400;
     private static int UnauthorizedRequestCode = 401;
     private static int UnavailableForLegalReasons = 451;
@@ -47,7 +48,7 @@ public class ReadTagHttpAsyncTask extends AsyncTask<String, Void, Integer> {
 
         // "application/json;" ends with a semicolon because NewRestFullClient appends "
         // charset=UTF-8" to it.
-        com.ixriRen.misc.Result result = restFullClient.doPost(url, authorization, requestMethod, body, "application/json;", "application/json");
+        Result result = restFullClient.doPost(url, authorization, requestMethod, body, "application/json;", "application/json");
 
         this.resultOfCall = result;
 

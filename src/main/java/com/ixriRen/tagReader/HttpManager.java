@@ -90,7 +90,7 @@ public class HttpManager {
     }
 
     public MainActivity getMainActivity() {
-        return (MainActivity) activity;
+        return activity;
     }
 
     /**
@@ -200,8 +200,7 @@ public class HttpManager {
             // The POST and image URLs use the full entry, including any port.
             mURL_POST_VALIDATION = defaultWsValidationURL + Validation.RESTFUL_POST_VALIDATION;
             mURL_GET_IMAGE = defaultWsValidationURL + Validation.RESTFUL_GET_IMAGE;
-            byte[] data;
-            data = (Validation.RESTFUL_USER + ":" + Validation.RESTFUL_PASS).getBytes();
+            byte[] data = (Validation.RESTFUL_USER + ":" + Validation.RESTFUL_PASS).getBytes();
             mBase64EncodedCredentials = "Basic " + Base64.encodeToString(data, Base64.NO_WRAP);
 
             // Requires mNfcTag to be set by callAPIToValidateNfcTag.

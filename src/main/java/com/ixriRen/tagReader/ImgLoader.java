@@ -2,7 +2,6 @@ package com.ixriRen.tagReader;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.widget.ImageView;
 
 import com.ixriRen.misc.Result;
 import com.ixriRen.restful.NewRestFullClient;
@@ -97,7 +96,6 @@ public class ImgLoader {
 
     public static class NewImageItemLoadTaskInfo extends AsyncTask<String, Void, Integer> {
         private String url;
-        private ImageView imageView;
         private MainActivity activity;
         private Bitmap bitmap;
 
@@ -106,7 +104,6 @@ public class ImgLoader {
             // Resets both shared flags, so a new load cycle starts from not loaded.
             isDiplomaLoaded = false;
             isItemLoaded = false;
-            this.imageView = imageView;
             this.activity = _activity;
         }
 
@@ -148,13 +145,11 @@ public class ImgLoader {
     public static class NewImageDiplomaLoadTaskInfo extends AsyncTask<String, Void, Integer> {
 
         private String url;
-        private ImageView imageView;
         private MainActivity activity;
         private Bitmap bitmap;
 
         public NewImageDiplomaLoadTaskInfo(String url, MainActivity _activity) {
             this.url = url;
-            this.imageView = imageView;
             this.activity = _activity;
         }
 

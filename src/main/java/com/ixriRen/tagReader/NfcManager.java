@@ -271,8 +271,7 @@ public class NfcManager {
 
         mTagVersion = NfcTag.transceive(tagFromIntent, new byte[] {(byte) 0x60});
 
-        String tt_status = "";
-        tt_status =  NfcTag.transceive(tagFromIntent, new byte[] {(byte) 0xA4, (byte) 0x00});
+        String tt_status = NfcTag.transceive(tagFromIntent, new byte[] {(byte) 0xA4, (byte) 0x00});
 
         // Only a reply of exactly 10 characters marks a TT tag. The first 8 go to tt_msg and the
         // last 2 to tt_Status, so "AAAAAAAABB" gives "AAAAAAAA" and "BB".

@@ -532,7 +532,7 @@ public abstract class ParentActivity extends AppCompatActivity {
     }
 
     protected void displayPopUpUnableStartLocationForGprs() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.CustomAlertDialogAbout);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialogAbout);
         //set title
         if (Build.VERSION.SDK_INT >= 24) {
             builder.setTitle(FuncionAux.setTitulo(Html.fromHtml(getResources().getString(R.string.title_StartLocationForGprs), Html.FROM_HTML_MODE_LEGACY)));
@@ -574,7 +574,7 @@ public abstract class ParentActivity extends AppCompatActivity {
 
         builder.setIcon(android.R.drawable.ic_dialog_alert);
 
-        android.support.v7.app.AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
         // AlertDialog buttons exist only after show(), so the colours have to be set after it.
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
@@ -583,7 +583,7 @@ public abstract class ParentActivity extends AppCompatActivity {
 
 
     protected void displayPopUpUnableStartLocationForGps() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this,R.style.CustomAlertDialogAbout);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.CustomAlertDialogAbout);
         //set title
         if (Build.VERSION.SDK_INT >= 24) {
             builder.setTitle(FuncionAux.setTitulo(Html.fromHtml(getResources().getString(R.string.title_StartLocationForGpsAnGprs_msg), Html.FROM_HTML_MODE_LEGACY)));
@@ -632,7 +632,7 @@ public abstract class ParentActivity extends AppCompatActivity {
 
         builder.setIcon(android.R.drawable.ic_dialog_alert);
 
-        android.support.v7.app.AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
@@ -641,7 +641,7 @@ public abstract class ParentActivity extends AppCompatActivity {
 
 
     protected void displayPopUpNoGpsDetected() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.CustomAlertDialogAbout);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialogAbout);
         //set title
         if (Build.VERSION.SDK_INT >= 24) {
             builder.setTitle(FuncionAux.setTitulo(Html.fromHtml(getResources().getString(R.string.noGpsDetected_title), Html.FROM_HTML_MODE_LEGACY)));
@@ -682,7 +682,7 @@ public abstract class ParentActivity extends AppCompatActivity {
 
         builder.setIcon(android.R.drawable.ic_dialog_alert);
 
-        android.support.v7.app.AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(Color.BLACK);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
@@ -690,7 +690,7 @@ public abstract class ParentActivity extends AppCompatActivity {
 
 
     protected void displayPopUpNoCamera() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.CustomAlertDialogAbout);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialogAbout);
         //set title
         if (Build.VERSION.SDK_INT >= 24) {
             builder.setTitle(FuncionAux.setTitulo(Html.fromHtml(getResources().getString(R.string.displayPopUpNoCamera_titleText), Html.FROM_HTML_MODE_LEGACY)));
@@ -717,16 +717,15 @@ public abstract class ParentActivity extends AppCompatActivity {
 
         builder.setIcon(android.R.drawable.ic_dialog_alert);
 
-        android.support.v7.app.AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
-        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor((getResources().getColor(R.color.navigationBarColor_blue)));
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(getResources().getColor(R.color.navigationBarColor_blue));
     }
 
 
 
     protected void displayPopUpNoCameraLackPermission() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.CustomAlertDialogAbout);
-        getResources().getString(R.string.displayPopUpNoCameraLackPermission_titleText);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialogAbout);
         //set title
         if (Build.VERSION.SDK_INT >= 24) {
             builder.setTitle(FuncionAux.setTitulo(Html.fromHtml(getResources().getString(R.string.displayPopUpNoCameraLackPermission_titleText), Html.FROM_HTML_MODE_LEGACY)));
@@ -754,10 +753,10 @@ public abstract class ParentActivity extends AppCompatActivity {
 
         builder.setIcon(android.R.drawable.ic_dialog_alert);
 
-        android.support.v7.app.AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         dialog.show();
-        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor((getResources().getColor(R.color.navigationBarColor_blue)));
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(getResources().getColor(R.color.navigationBarColor_blue));
     }
 
     protected void disableQrCodeMode(){}
@@ -842,8 +841,6 @@ public abstract class ParentActivity extends AppCompatActivity {
         new UserInformacion(this).resetUserInformacion();
 
         Intent mStartActivity = new Intent(this, MainActivity.class);
-        // This local copy hides the static field of the same name and holds the same value.
-        int mPendingIntentId = ParentActivity.mPendingIntentId;
         // FLAG_CANCEL_CURRENT cancels any pending restart that uses the same request id, so only
         // one restart is ever queued.
         PendingIntent mPendingIntent = PendingIntent.getActivity(this, mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -888,7 +885,7 @@ public abstract class ParentActivity extends AppCompatActivity {
 
     public Boolean isCamerasuportad() {
         // Returns true when the device reports at least one camera.
-        return (Camera.getNumberOfCameras() > 0) ? true : false;
+        return Camera.getNumberOfCameras() > 0;
     }
 
 }

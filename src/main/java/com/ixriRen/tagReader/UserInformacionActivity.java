@@ -207,11 +207,10 @@ public class UserInformacionActivity extends AppCompatActivity {
         boolean isValid = false;
 
         String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
-        CharSequence inputStr = email;
 
         // The pattern is compiled again on every call.
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
         if (matcher.matches()) {
             isValid = true;
         }
@@ -253,7 +252,7 @@ public class UserInformacionActivity extends AppCompatActivity {
 
         // getButton only returns the button once the dialog has been shown, so the colour is set
         // after show().
-        dialog.getButton(dialog.BUTTON_NEUTRAL).setTextColor(Color.BLACK);//Neutral button black
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(Color.BLACK);//Neutral button black
     }// ::displayPopUpUserDataAbout()
 
     /**
@@ -288,8 +287,8 @@ public class UserInformacionActivity extends AppCompatActivity {
         AlertDialog dialog = alertBox.create();
         dialog.show();
 
-        dialog.getButton(dialog.BUTTON_NEUTRAL).setTextColor(Color.BLACK);//Neutral button black
-        dialog.getButton(dialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.navigationBarColor_blue));//Positive button blue
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(Color.BLACK);//Neutral button black
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.navigationBarColor_blue));//Positive button blue
     }// ::displayPopUpUserDataAboutOnStart()
 
     private void displayPopUpWhishToResetUserInformacion(){
@@ -322,8 +321,8 @@ public class UserInformacionActivity extends AppCompatActivity {
         AlertDialog dialog = alertBox.create();
         dialog.show();
 
-        dialog.getButton(dialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);//Positive button black
-        dialog.getButton(dialog.BUTTON_NEUTRAL).setTextColor(Color.BLACK);//Neutral button black
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);//Positive button black
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(Color.BLACK);//Neutral button black
     }// ::displayPopUpWhishToResetUserInformacion()
 
     /**
@@ -375,8 +374,8 @@ public class UserInformacionActivity extends AppCompatActivity {
         AlertDialog dialog = alertBox.create();
         dialog.show();
 
-        dialog.getButton(dialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);//Positive button black
-        dialog.getButton(dialog.BUTTON_NEUTRAL).setTextColor(Color.BLACK);//Neutral button black
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);//Positive button black
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(Color.BLACK);//Neutral button black
     }// ::displayPopUpLeaveWithOutSave()
 
     // ------------------------------------------------------------------------------------------------------------------------------------

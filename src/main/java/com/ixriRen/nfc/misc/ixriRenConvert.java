@@ -77,7 +77,7 @@ public class ixriRenConvert {
     public static String byteArrayToHexString(byte[] bytes)
     {
         int i = bytes.length;
-        String hexString = new String();
+        String hexString = "";
         for (int j = 0; j < i; j++) {
             hexString = hexString + Integer.toHexString(0xF & bytes[j] >> 4);
             hexString = hexString + Integer.toHexString(0xF & bytes[j]);
@@ -161,8 +161,6 @@ public class ixriRenConvert {
             formatter2.setTimeZone(TimeZone.getTimeZone("UTC"));
             java.util.Date date1 = formatter2.parse(sdate);
 
-            long millis = date1.getTime();
-
             return longToBytes(date1.getTime());
 
         } catch (ParseException e1) {
@@ -183,13 +181,7 @@ public class ixriRenConvert {
         SimpleDateFormat formatter = new SimpleDateFormat(TIME_FORMAT);
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-        long l = bytesToLong(timeBytes);
-
-        Date d = new Date(l);
-
-        String s = formatter.format(d).toString();
-
-        return s;
+        return formatter.format(new Date(bytesToLong(timeBytes)));
     }
 
     /**

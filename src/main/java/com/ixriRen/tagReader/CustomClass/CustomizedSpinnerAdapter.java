@@ -60,7 +60,7 @@ public class CustomizedSpinnerAdapter extends ArrayAdapter<String> {
     @Override
     public boolean isEnabled(int position) {
         // A position is selectable unless it is in grayItemIndex.
-        return !(grayItemIndex.indexOf(position) != -1);
+        return grayItemIndex.indexOf(position) == -1;
 
     }
 

@@ -62,7 +62,7 @@ public class FragmentDiploma extends Fragment {
     }
 
     public void setImag(Bitmap bitmap) {
-        this.mDiplomaImageBitmap = bitmap;
+        mDiplomaImageBitmap = bitmap;
     }
 
     /**
@@ -81,7 +81,6 @@ public class FragmentDiploma extends Fragment {
 
         mDiplomaText = validacion.getCertificadoText();
 
-        NfcTag tag = validacion.getmNfcTag();
         NfcTag.TT_Status status = validacion.getmNfcTag().getTt_Status();
 
     }

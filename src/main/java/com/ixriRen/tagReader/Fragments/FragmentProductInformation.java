@@ -100,7 +100,7 @@ public class FragmentProductInformation extends Fragment {
     }
 
     public void setImag(Bitmap bitmap) {
-        this.mInfoImageBitmap = bitmap;
+        mInfoImageBitmap = bitmap;
     }
 
     /**

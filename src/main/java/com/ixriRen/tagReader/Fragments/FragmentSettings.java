@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -207,7 +208,7 @@ public class FragmentSettings extends Fragment {
      * dialog cannot be cancelled, so a button must be pressed.
      */
     private void displayPopUpWhishToResetAll() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mainActivity, R.style.CustomAlertDialogAbout);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity, R.style.CustomAlertDialogAbout);
 
 
         // Html.fromHtml(String, int) exists from API 24; older devices use the one-argument form.
@@ -240,12 +241,12 @@ public class FragmentSettings extends Fragment {
 
         builder.setIcon(android.R.drawable.ic_dialog_alert);
 
-        android.support.v7.app.AlertDialog alert = builder.create();
+        AlertDialog alert = builder.create();
 
         alert.show();
         // getButton returns the buttons only after show(), so colouring must come after it.
-        alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
-        alert.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).setTextColor(Color.BLACK);
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+        alert.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(Color.BLACK);
     }
 
     /**

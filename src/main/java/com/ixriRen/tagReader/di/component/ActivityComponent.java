@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus;
 @PerActivity
 @Component(dependencies = ServerComponent.class, modules = ActivityModule.class)
 public interface ActivityComponent {
-    abstract void inject(ParentActivity parentActivity);
+    void inject(ParentActivity parentActivity);
 
     Activity activity();
 
