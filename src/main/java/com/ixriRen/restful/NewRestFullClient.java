@@ -68,7 +68,7 @@ public class NewRestFullClient {
             }
 
             // Asks the server to close the connection after this response.
-            if (Build.VERSION.SDK_INT > 13) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
                 conn.setRequestProperty("Connection", "close");
             }
 

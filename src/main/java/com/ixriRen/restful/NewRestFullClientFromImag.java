@@ -56,7 +56,7 @@ public class NewRestFullClientFromImag {
                 conn.setReadTimeout(DATARETRIEVAL_TIMEOUT);
             }
 
-            if (Build.VERSION.SDK_INT > 13) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
                 conn.setRequestProperty("Connection", "close");
             }
 

@@ -405,7 +405,7 @@ public abstract class ParentActivity extends AppCompatActivity {
      * sensors only. On older APIs an empty or null list of allowed providers means disabled.
      */
     public static boolean isLocationEnabled(Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //AT LEAST SDK 19
             // This is new method provided in API 19
             int locationMode = 0;
@@ -430,7 +430,7 @@ public abstract class ParentActivity extends AppCompatActivity {
      * network provider. Before API 19 it checks for the network provider name in the allowed list.
      */
     public static boolean isLocationEnabledAndLowAndHighPower(Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //AT LEAST SDK 19
             // This is new method provided in API 19
             int locationMode = 0;
@@ -457,7 +457,7 @@ public abstract class ParentActivity extends AppCompatActivity {
      * API 19 it checks for the gps provider name in the allowed list.
      */
     public static boolean isLocationEnabledAndGpsPower(Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //AT LEAST SDK 19
             // This is new method provided in API 19
             int locationMode = 0;
@@ -534,7 +534,7 @@ public abstract class ParentActivity extends AppCompatActivity {
     protected void displayPopUpUnableStartLocationForGprs() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialogAbout);
         //set title
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setTitle(FuncionAux.setTitulo(Html.fromHtml(getResources().getString(R.string.title_StartLocationForGprs), Html.FROM_HTML_MODE_LEGACY)));
         } else {
             builder.setTitle(FuncionAux.setTitulo(Html.fromHtml(getResources().getString(R.string.title_StartLocationForGprs))));
@@ -545,7 +545,7 @@ public abstract class ParentActivity extends AppCompatActivity {
         builder.setCancelable(DebugSettings.debugMode && DebugSettings.debugModePopup);
 
         //set message
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setMessage(Html.fromHtml(getResources().getString(R.string.title_StartLocationForGprs_msg), Html.FROM_HTML_MODE_LEGACY));
         } else {
             builder.setMessage(Html.fromHtml(getResources().getString(R.string.title_StartLocationForGprs_msg)));
@@ -585,7 +585,7 @@ public abstract class ParentActivity extends AppCompatActivity {
     protected void displayPopUpUnableStartLocationForGps() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.CustomAlertDialogAbout);
         //set title
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setTitle(FuncionAux.setTitulo(Html.fromHtml(getResources().getString(R.string.title_StartLocationForGpsAnGprs_msg), Html.FROM_HTML_MODE_LEGACY)));
         } else {
             builder.setTitle(FuncionAux.setTitulo(Html.fromHtml(getResources().getString(R.string.title_StartLocationForGprs))));
@@ -594,7 +594,7 @@ public abstract class ParentActivity extends AppCompatActivity {
         builder.setCancelable(DebugSettings.debugMode && DebugSettings.debugModePopup);
 
         //set message
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setMessage(Html.fromHtml(getResources().getString(R.string.title_StartLocationForGpsAnGprs_msg), Html.FROM_HTML_MODE_LEGACY));
         } else {
             builder.setMessage(Html.fromHtml(getResources().getString(R.string.title_StartLocationForGpsAnGprs_msg)));
@@ -643,7 +643,7 @@ public abstract class ParentActivity extends AppCompatActivity {
     protected void displayPopUpNoGpsDetected() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialogAbout);
         //set title
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setTitle(FuncionAux.setTitulo(Html.fromHtml(getResources().getString(R.string.noGpsDetected_title), Html.FROM_HTML_MODE_LEGACY)));
         } else {
             builder.setTitle(FuncionAux.setTitulo(Html.fromHtml(getResources().getString(R.string.noGpsDetected_title))));
@@ -652,7 +652,7 @@ public abstract class ParentActivity extends AppCompatActivity {
         builder.setCancelable(DebugSettings.debugMode && DebugSettings.debugModePopup);
 
         //set message
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setMessage(Html.fromHtml(getResources().getString(R.string.noGpsDetected_msg), Html.FROM_HTML_MODE_LEGACY));
         } else {
             builder.setMessage(Html.fromHtml(getResources().getString(R.string.noGpsDetected_msg)));
@@ -692,7 +692,7 @@ public abstract class ParentActivity extends AppCompatActivity {
     protected void displayPopUpNoCamera() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialogAbout);
         //set title
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setTitle(FuncionAux.setTitulo(Html.fromHtml(getResources().getString(R.string.displayPopUpNoCamera_titleText), Html.FROM_HTML_MODE_LEGACY)));
         } else {
             builder.setTitle(FuncionAux.setTitulo(Html.fromHtml(getResources().getString(R.string.displayPopUpNoCamera_titleText))));
@@ -701,7 +701,7 @@ public abstract class ParentActivity extends AppCompatActivity {
         builder.setCancelable(DebugSettings.debugMode && DebugSettings.debugModePopup);
 
         //set message
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setMessage(Html.fromHtml(getResources().getString(R.string.displayPopUpNoCamera_Msg), Html.FROM_HTML_MODE_LEGACY));
         } else {
             builder.setMessage(Html.fromHtml(getResources().getString(R.string.displayPopUpNoCamera_Msg)));
@@ -727,7 +727,7 @@ public abstract class ParentActivity extends AppCompatActivity {
     protected void displayPopUpNoCameraLackPermission() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialogAbout);
         //set title
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setTitle(FuncionAux.setTitulo(Html.fromHtml(getResources().getString(R.string.displayPopUpNoCameraLackPermission_titleText), Html.FROM_HTML_MODE_LEGACY)));
         } else {
             builder.setTitle(FuncionAux.setTitulo(Html.fromHtml(getResources().getString(R.string.displayPopUpNoCameraLackPermission_titleText))));
@@ -736,7 +736,7 @@ public abstract class ParentActivity extends AppCompatActivity {
         builder.setCancelable(DebugSettings.debugMode && DebugSettings.debugModePopup);
 
         //set message
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setMessage(Html.fromHtml(getResources().getString(R.string.displayPopUpNoCameraLackPermission_Msg), Html.FROM_HTML_MODE_LEGACY));
         } else {
             builder.setMessage(Html.fromHtml(getResources().getString(R.string.displayPopUpNoCameraLackPermission_Msg)));
@@ -764,7 +764,7 @@ public abstract class ParentActivity extends AppCompatActivity {
     protected void buildAlertChooseTypeLocal() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this, R.style.CustomAlertDialogAbout);
         //set title
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             alert.setTitle(FuncionAux.setTitulo(Html.fromHtml(getResources().getString(R.string.displayPopUpChooseTypeLocal_titleText), Html.FROM_HTML_MODE_LEGACY)));
         } else {
             alert.setTitle(FuncionAux.setTitulo(Html.fromHtml(getResources().getString(R.string.displayPopUpChooseTypeLocal_titleText))));
@@ -773,7 +773,7 @@ public abstract class ParentActivity extends AppCompatActivity {
         alert.setCancelable(DebugSettings.debugMode && DebugSettings.debugModePopup);
 
         //set message
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             alert.setMessage(Html.fromHtml(getResources().getString(R.string.displayPopUpChooseTypeLocal_Msg), Html.FROM_HTML_MODE_LEGACY));
         } else {
             alert.setMessage(Html.fromHtml(getResources().getString(R.string.displayPopUpChooseTypeLocal_Msg)));

@@ -198,13 +198,13 @@ public class FragmentAuthenticity extends Fragment {
         // stream, plays every tone until onDestroy releases it.
         if (toneGen == null)
             toneGen = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
-        toneGen.startTone(44);
+        toneGen.startTone(ToneGenerator.TONE_CDMA_PIP);
     }
 
     private void soundNoc() {
         if (toneGen == null)
             toneGen = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
-        toneGen.startTone(41);
+        toneGen.startTone(ToneGenerator.TONE_CDMA_CONFIRM);
 
     }
 
@@ -230,7 +230,7 @@ public class FragmentAuthenticity extends Fragment {
 
     // setTextAppearance(Context, int) is deprecated from API 23 on, so the newer overload is used there
     public void setTextAppearance(Context context, int resid) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mTextViewAuth.setTextAppearance(context, resid);
         } else {
             mTextViewAuth.setTextAppearance(resid);

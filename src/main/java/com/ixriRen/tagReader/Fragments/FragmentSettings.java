@@ -212,8 +212,8 @@ public class FragmentSettings extends Fragment {
 
 
         // Html.fromHtml(String, int) exists from API 24; older devices use the one-argument form.
-        if (Build.VERSION.SDK_INT >= 24)
-            builder.setTitle(FuncionAux.setTitulo(Html.fromHtml(getResources().getString(R.string.displayPopUpWhishToResetAll_titleText), 0)));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            builder.setTitle(FuncionAux.setTitulo(Html.fromHtml(getResources().getString(R.string.displayPopUpWhishToResetAll_titleText), Html.FROM_HTML_MODE_LEGACY)));
         else
             builder.setTitle(FuncionAux.setTitulo(Html.fromHtml(getResources().getString(R.string.displayPopUpWhishToResetAll_titleText))));
 
@@ -222,8 +222,8 @@ public class FragmentSettings extends Fragment {
         else
             builder.setCancelable(false);
 
-        if (Build.VERSION.SDK_INT >= 24)
-            builder.setMessage(Html.fromHtml(getResources().getString(R.string.displayPopUpWhishToResetAll_Msg), 0));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            builder.setMessage(Html.fromHtml(getResources().getString(R.string.displayPopUpWhishToResetAll_Msg), Html.FROM_HTML_MODE_LEGACY));
         else
             builder.setMessage(Html.fromHtml(getResources().getString(R.string.displayPopUpWhishToResetAll_Msg)));
 
